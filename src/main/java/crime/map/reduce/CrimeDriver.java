@@ -68,7 +68,7 @@ public class CrimeDriver {
 	}
 
 	private static void configureLogger() throws IOException {
-		String logFilePath = "/file.log"; // Update the path as needed
+		String logFilePath = "./file.log"; // Update the path as needed
 
 		// Configure FileHandler to write to the specified log file
 		FileHandler fileHandler = new FileHandler(logFilePath);
@@ -141,13 +141,13 @@ public class CrimeDriver {
 			// Written whether or not the job completed; only the exit code reflects the outcome.
 			logSuccessMessage(processName, executionTime, "./success.log");
 
-			// Exits 0 on success, 1 on job failure; the catch path below returns without calling
-			// exit.
+			// Exits 0 on success, 1 on job failure; the catch path below exits 1.
 			System.exit(completed ? 0 : 1);
 
 		} catch (Exception ex) {
 
 			logException(ex, "./error.log", processName);
+			System.exit(1);
 
 		}
 	}

@@ -45,12 +45,13 @@ public class CrimeDriverTest {
 		assertEquals(List.of("14,Pacific,01/01/2019,AFTERNOON", "14,Pacific,01/01/2019,AFTERNOON",
 				"3,Southwest,01/01/2019,NIGHT", "Area ID,Area Name,Date Occurred,Time of Day"), lines);
 		assertTrue(read("success.log").startsWith("Process name: Traffic_Colission_Process3_TMP_2_1\nTime: "));
+		assertTrue(read("file.log").contains("Reducer setup"));
 	}
 
 	@Test
 	public void failuresAreLoggedOrExitWithOne() throws Exception {
 		folder.newFolder("out");
-		runDriver("1,01/02/2019,01/01/2019,450,3,Southwest,356\n", "out");
+		assertEquals(1, runDriver("1,01/02/2019,01/01/2019,450,3,Southwest,356\n", "out"));
 		assertTrue(read("error.log").startsWith("Process name: Traffic_Colission_Process3_TMP_2_1\n"
 				+ "Exception Type: org.apache.hadoop.mapred.FileAlreadyExistsException\n"
 				+ "Message: Output directory file:" + folder.getRoot() + "/out already exists\n"));
