@@ -22,6 +22,9 @@ public class CrimeDriver {
 
 	private static final Logger LOG = Logger.getLogger("crime_logger_0001"); // Create logger
 
+	// Held here so the logger that configureLogger sets up is not garbage collected before the reducer runs
+	private static final Logger REDUCER_LOG = Logger.getLogger(CrimeReducer.class.getName());
+
 	public static void logException(Exception e, String filePath, String processName) {
 		// FileWriter truncates, so each call replaces any earlier log at filePath.
 		try (PrintWriter out = new PrintWriter(new FileWriter(filePath))) {
@@ -76,7 +79,7 @@ public class CrimeDriver {
 		Level logLevel = Level.ALL; // Change level to WARNING, SEVERE, etc., if needed
 
 		// Get the logger for the reducer class
-		Logger rootLogger = Logger.getLogger(CrimeReducer.class.getName());
+		Logger rootLogger = REDUCER_LOG;
 		rootLogger.addHandler(fileHandler);
 		rootLogger.setLevel(logLevel);
 	}
