@@ -18,11 +18,12 @@ public class CrimeDriverTest {
 	@Rule
 	public TemporaryFolder folder = new TemporaryFolder();
 
-	// main calls System.exit, so the driver runs in a child JVM in the temp folder
+	// main calls System.exit, so the driver runs in a child JVM in the temp folder; its small young
+	// generation collects often, so a logger held only weakly is lost before the reducer runs
 	private int runDriver(String input, String output) throws Exception {
 		File dir = folder.getRoot();
 		Files.write(new File(dir, "in.csv").toPath(), input.getBytes());
-		Process process = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp",
+		Process process = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-Xmn4m", "-cp",
 				System.getProperty("java.class.path"), CrimeDriver.class.getName(), "in.csv", output)
 				.directory(dir).redirectErrorStream(true).redirectOutput(new File(dir, "console.txt")).start();
 		return process.waitFor();
