@@ -78,10 +78,9 @@ public class CrimeDriver {
 		fileHandler.setFormatter(new SimpleFormatter()); // Use a simple formatter for the log messages
 		Level logLevel = Level.ALL; // Change level to WARNING, SEVERE, etc., if needed
 
-		// Get the logger for the reducer class
-		Logger rootLogger = REDUCER_LOG;
-		rootLogger.addHandler(fileHandler);
-		rootLogger.setLevel(logLevel);
+		// Send the reducer class's logger to the file
+		REDUCER_LOG.addHandler(fileHandler);
+		REDUCER_LOG.setLevel(logLevel);
 	}
 
 	public static void main(String[] args)
