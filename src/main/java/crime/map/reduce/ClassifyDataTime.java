@@ -43,18 +43,18 @@ public class ClassifyDataTime extends EvalFunc<String> {
      * else, including 0-500 and values above 2200, is NIGHT. Example: "1430" gives AFTERNOON,
      * "0500" gives NIGHT.
      */
-    public String classifyDateTime(String string){
- 		if (string.equals("Time Occurred")){
+    public String classifyDateTime(String time){
+ 		if (time.equals("Time Occurred")){
  			return "Time of Day"; 
  		}
  		// Non-numeric text other than the header throws NumberFormatException, which exec rethrows
  		// as IOException.
- 		int stringInteger = Integer.parseInt(string); 
- 		if(stringInteger > 500 && stringInteger <= 1200){
+ 		int hhmm = Integer.parseInt(time); 
+ 		if(hhmm > 500 && hhmm <= 1200){
  			return "MORNING";
- 		} else if (stringInteger > 1200 && stringInteger <= 1700){
+ 		} else if (hhmm > 1200 && hhmm <= 1700){
  			return "AFTERNOON";
- 		} else if(stringInteger > 1700 && stringInteger <= 2200){
+ 		} else if(hhmm > 1700 && hhmm <= 2200){
  			return "EVENING";
  		} else{
  			return "NIGHT";
